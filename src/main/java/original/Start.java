@@ -105,7 +105,9 @@ class Start extends Thread {
 	
 				newfile = new File(MySwing.listTmodel.getValueAt(i, MySwing.lefttablesize * 3) + File.separator
 						+ MySwing.listTmodel.getValueAt(i, MySwing.lefttablesize * 3 + 1) + "." + MySwing.listTmodel.getValueAt(i, MySwing.lefttablesize * 3 + 2));
-				if(!oldfile.renameTo(newfile)){
+				// renameTo may replace an existing target, so a name taken by another file also
+				// goes to the free-name loop.
+				if(!newfile.equals(oldfile) && newfile.exists() || !oldfile.renameTo(newfile)){
 					while(newfile.exists()){
 							newfile = new File(MySwing.listTmodel.getValueAt(i, MySwing.lefttablesize * 3) + File.separator
 									+ MySwing.listTmodel.getValueAt(i, MySwing.lefttablesize * 3 + 1) + "("+mcount+")" +
