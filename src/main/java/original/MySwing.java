@@ -1,25 +1,36 @@
 package original;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.File;
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
 import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
+import javax.swing.DefaultCellEditor;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -48,6 +59,15 @@ public class MySwing extends JFrame {
 	static boolean subfolder_B, folderlist_B;			//ReLoad が前回と同じ一覧を取るため
 	static JTextField suffixText = new JTextField(6);	//拡張子フィルター
 	static JTextField nameText = new JTextField(10);	//名前フィルター
+	static IntText startText = new IntText();			//連番の開始
+	static IntText digitText = new IntText();			//連番の桁数
+
+	// 規則の処理。listTmodel の三つ組 (フォルダ,名前,拡張子) のどれを書き換えるか
+	private static final List<String> PARTS = Arrays.asList("フォルダ", "ファイル名", "拡張子");
+	// 置換のタグ <13Y>, <01>～<32>, <F <f <T <S <U <L <N, 日時の <Y～<m と >Y～>m
+	private static final Pattern TAG = Pattern.compile("<13[YyMD]>|<(0[1-9]|[12][0-9]|3[0-2])>|<[FfTSULN]|[<>][YyMDWHhm]");
+	private static final String DATE_TAGS = "YyMDWHhm";
+	private static final String[] DATE_FORMATS = {"yyyy", "yy", "MM", "dd", "E", "HH", "hh", "mm"};
 
 	public static void main(String[] args) {
 		SwingUtilities.invokeLater(new Runnable() {
@@ -153,15 +173,86 @@ public class MySwing extends JFrame {
 		northP.add(folderP);
 		northP.add(listP);
 
+		final JCheckBox firstC = new JCheckBox("元の名前から", firstname_op);
+		firstC.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				firstname_op = firstC.isSelected();
+			}
+		});
+		final JCheckBox delC = new JCheckBox("空フォルダ削除");
+		delC.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				p3dirdel_B = delC.isSelected();
+			}
+		});
+		final JTable leftTable = new JTable(leftTableModel);
+		JComboBox kind = new JComboBox(new String[]{"ファイル名", "拡張子", "フォルダ", "☆★コピー☆★"});
+		leftTable.getColumnModel().getColumn(0).setCellEditor(new DefaultCellEditor(kind));
+		leftTable.putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
+		final JTable paraTable = new JTable(paraTmodel);
+		paraTable.putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
+		JButton addB = new JButton("追加");
+		addB.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				leftTableModel.addRow(new Object[]{"ファイル名"});
+				paraTmodel.addRow(new Object[]{"", ""});
+				rulesChanged();
+			}
+		});
+		JButton delB = new JButton("削除");
+		delB.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				// 選んだ規則を削除する。選んでいなければ最後の規則
+				int row = Math.max(leftTable.getSelectedRow(), paraTable.getSelectedRow());
+				if (row < 0) row = lefttablesize - 1;
+				if (row < 0) return;
+				leftTableModel.removeRow(row);
+				paraTmodel.removeRow(row);
+				rulesChanged();
+			}
+		});
+		JButton previewB = new JButton("プレビュー");
+		previewB.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				preview();
+			}
+		});
+		JButton goB = new JButton("実行");
+		goB.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				if (preview()) new Start().start();
+			}
+		});
+		JPanel ruleP = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		ruleP.add(new JLabel("連番 開始"));
+		ruleP.add(startText);
+		ruleP.add(new JLabel("桁数"));
+		ruleP.add(digitText);
+		ruleP.add(firstC);
+		ruleP.add(delC);
+		ruleP.add(addB);
+		ruleP.add(delB);
+		ruleP.add(previewB);
+		ruleP.add(goB);
+		northP.add(ruleP);
+
+		JScrollPane leftS = new JScrollPane(leftTable);
+		leftS.setPreferredSize(new Dimension(140, 120));
+		JPanel rulesP = new JPanel(new BorderLayout());
+		rulesP.add(leftS, BorderLayout.WEST);
+		rulesP.add(new JScrollPane(paraTable), BorderLayout.CENTER);
+
 		JTable fileTable = new JTable(tablemodel1);
 		fileTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);	//38列を横スクロールで見る
+		JSplitPane splitP = new JSplitPane(JSplitPane.VERTICAL_SPLIT, rulesP, new JScrollPane(fileTable));
+		splitP.setDividerLocation(130);
 
 		JPanel southP = new JPanel(new BorderLayout());
 		southP.add(jProgressBar, BorderLayout.CENTER);
 		southP.add(jLabel, BorderLayout.EAST);
 
 		add(northP, BorderLayout.NORTH);
-		add(new JScrollPane(fileTable), BorderLayout.CENTER);
+		add(splitP, BorderLayout.CENTER);
 		add(southP, BorderLayout.SOUTH);
 	}
 
@@ -186,6 +277,96 @@ public class MySwing extends JFrame {
 			}
 		}
 		tablesize = tablemodel1.getRowCount();
+	}
+
+	// 規則の数が変わったら listTmodel の列数を合わせる
+	private static void rulesChanged() {
+		lefttablesize = leftTableModel.getRowCount();
+		listTmodel.setColumnCount(lefttablesize * 3 + 3);
+	}
+
+	// 各行の三つ組0から規則を順に当てはめ、最後の三つ組を新しいフォルダ、名前、拡張子にする。
+	// 検索が正規表現として誤っていれば、メッセージを出して何も変えない
+	static boolean preview() {
+		Pattern[] patterns = new Pattern[lefttablesize];
+		for (int k = 0; k < lefttablesize; k++) {
+			try {
+				patterns[k] = Pattern.compile(paraTmodel.getValueAt(k, 0).toString());
+			} catch (PatternSyntaxException e) {
+				JOptionPane.showMessageDialog(null, e.getMessage(), "検索の正規表現エラー", JOptionPane.ERROR_MESSAGE);
+				return false;
+			}
+		}
+		Date now = new Date();
+		for (int i = 0; i < tablesize; i++) {
+			Date modified = new Date(new File(tablemodel1.getValueAt(i, 4) + File.separator + tablemodel1.getValueAt(i, 0)
+					+ dotSuffix(tablemodel1.getValueAt(i, 1))).lastModified());
+			for (int k = 0; k < lefttablesize; k++) {
+				for (int c = 0; c < 3; c++) {
+					listTmodel.setValueAt(listTmodel.getValueAt(i, k * 3 + c), i, k * 3 + 3 + c);
+				}
+				int part = PARTS.indexOf(leftTableModel.getValueAt(k, 0));	//コピーの印は何も書き換えない
+				if (part < 0) continue;
+				String replace = paraTmodel.getValueAt(k, 1).toString();
+				String value;
+				if (patterns[k].pattern().equals("")) {
+					value = expand(replace, i, modified, now, false);
+				} else {
+					value = patterns[k].matcher(listTmodel.getValueAt(i, k * 3 + part).toString())
+							.replaceAll(expand(replace, i, modified, now, true));
+				}
+				listTmodel.setValueAt(value, i, k * 3 + 3 + part);
+			}
+			tablemodel1.setValueAt(listTmodel.getValueAt(i, lefttablesize * 3), i, 5);
+			tablemodel1.setValueAt(listTmodel.getValueAt(i, lefttablesize * 3 + 1), i, 2);
+			tablemodel1.setValueAt(listTmodel.getValueAt(i, lefttablesize * 3 + 2), i, 3);
+		}
+		return true;
+	}
+
+	// 拡張子があれば "." を付けて返す
+	static String dotSuffix(Object suffix) {
+		return suffix.equals("") ? "" : "." + suffix;
+	}
+
+	// 置換のタグを一度だけ値に置き換える。quote なら値を replaceAll の置換文字列の中で文字どおりにする
+	private static String expand(String text, int row, Date modified, Date now, boolean quote) {
+		Matcher m = TAG.matcher(text);
+		StringBuilder sb = new StringBuilder();
+		while (m.find()) {
+			String value = tagValue(m.group(), row, modified, now);
+			m.appendReplacement(sb, Matcher.quoteReplacement(quote ? Matcher.quoteReplacement(value) : value));
+		}
+		m.appendTail(sb);
+		return sb.toString();
+	}
+
+	private static String tagValue(String tag, int row, Date modified, Date now) {
+		String name = tablemodel1.getValueAt(row, 0).toString();
+		if (tag.length() == 4) {		//<01>～<32> は 6-37列の EXIF 情報
+			Object exif = tablemodel1.getValueAt(row, 5 + Integer.parseInt(tag.substring(1, 3)));
+			return exif == null ? "" : exif.toString();
+		}
+		switch (tag.charAt(1)) {
+		case 'F': return tablemodel1.getValueAt(row, 4).toString();
+		case 'f': return new File(tablemodel1.getValueAt(row, 4).toString()).getName();
+		case 'T': return name;
+		case 'S': return tablemodel1.getValueAt(row, 1).toString();
+		case 'U': return name.toUpperCase();
+		case 'L': return name.toLowerCase();
+		case 'N':
+			String number = String.valueOf(Integer.parseInt(startText.getText()) + row);
+			while (number.length() < Integer.parseInt(digitText.getText())) number = "0" + number;
+			return number;
+		}
+		Date date = tag.charAt(0) == '>' ? now : modified;
+		if (tag.length() == 5) {		//<13Y> などは 18列の撮影日時 2024：05：06 12：34：56 から
+			Object shot = tablemodel1.getValueAt(row, 18);
+			date = shot == null ? null : new SimpleDateFormat("yyyy：MM：dd").parse(shot.toString(), new ParsePosition(0));
+			if (date == null) return "";
+		}
+		String format = DATE_FORMATS[DATE_TAGS.indexOf(tag.charAt(tag.length() == 5 ? 3 : 1))];
+		return new SimpleDateFormat(format, Locale.JAPANESE).format(date);
 	}
 
 	// 6-37列の名前は InPutFrame.tooltip3 の <01>～<32> の説明
