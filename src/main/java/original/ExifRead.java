@@ -298,7 +298,7 @@ public class ExifRead extends Thread{
 	  		    if(lowIdx==0){
 			    	name=new StringBuffer().append(val1+val2*256).toString();
 			    }else{
-				name=new StringBuffer().append(val3*256+val4).toString();
+				name=new StringBuffer().append(val3+val4*256).toString();
 			    }
 		    	   MySwing.tablemodel1.setValueAt(name, row, 16);//ISO感度
 		    	   break;

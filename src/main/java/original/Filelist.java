@@ -37,12 +37,12 @@ class Filelist extends Thread {
 
 		int index1,index2;//拡張子と起点ファイルの＼の位置を探る
 		for(int i=0;i<x && getlist.start;i++){		// v(Vector filelista) ファイルリスト
-			// For example "/a/b.jpg" gives dir "/a", name "b" and suffix "jpg". With no dot, the
-			// suffix is "".
+			// For example "/a/b.jpg" gives dir "/a", name "b" and suffix "jpg". With no dot in the
+			// file name, the suffix is "".
 			index1 = list.get(i).toString().lastIndexOf(File.separator);//区切り文字の位置を探る
 			dir.add(list.get(i).toString().substring(0,index1));
 			index2 = list.get(i).toString().lastIndexOf(".");//ファイル名から拡張子で区切る
-    		if(index2 == -1){
+    		if(index2 < index1){
     			suffix.add("");
     			name.add(list.get(i).toString().substring(index1+1));
     		}else{

@@ -58,20 +58,20 @@ class Start extends Thread {
 			for(int i = 0 ; i < MySwing.tablesize ; i++){
 				mcount = 1;
 				oldfile = new File(MySwing.tablemodel1.getValueAt(i, 4) + File.separator +MySwing.tablemodel1.getValueAt(i, 0)
-						+ "." +MySwing.tablemodel1.getValueAt(i, 1));
+						+ MySwing.dotSuffix(MySwing.tablemodel1.getValueAt(i, 1)));
 				// Read before copying so the copy gets the source's modification time.
 				time = oldfile.lastModified();
 
 				// Destination columns follow the left table: size*3 holds the folder, +1 the name,
 				// +2 the extension.
 				newfile = new File(MySwing.listTmodel.getValueAt(i, MySwing.lefttablesize * 3) + File.separator
-						+ MySwing.listTmodel.getValueAt(i, MySwing.lefttablesize * 3 + 1) + "." + MySwing.listTmodel.getValueAt(i, MySwing.lefttablesize * 3 + 2));
+						+ MySwing.listTmodel.getValueAt(i, MySwing.lefttablesize * 3 + 1) + MySwing.dotSuffix(MySwing.listTmodel.getValueAt(i, MySwing.lefttablesize * 3 + 2)));
 				// Free name with a counter that restarts per row, e.g. a.txt taken gives a(1).txt,
 				// then a(2).txt.
 				while(newfile.exists()){
 					newfile = new File(MySwing.listTmodel.getValueAt(i, MySwing.lefttablesize * 3) + File.separator
 							+ MySwing.listTmodel.getValueAt(i, MySwing.lefttablesize * 3 + 1) + "("+mcount+")" +
-							"."+MySwing.listTmodel.getValueAt(i, MySwing.lefttablesize * 3 + 2));
+							MySwing.dotSuffix(MySwing.listTmodel.getValueAt(i, MySwing.lefttablesize * 3 + 2)));
 					mcount++;
 				}
 				try {
@@ -101,17 +101,17 @@ class Start extends Thread {
 			for(int i = 0 ; i < MySwing.tablesize ; i++){
 				mcount = 1;
 				oldfile = new File(MySwing.tablemodel1.getValueAt(i, 4) + File.separator +MySwing.tablemodel1.getValueAt(i, 0)
-						+ "." +MySwing.tablemodel1.getValueAt(i, 1));
+						+ MySwing.dotSuffix(MySwing.tablemodel1.getValueAt(i, 1)));
 	
 				newfile = new File(MySwing.listTmodel.getValueAt(i, MySwing.lefttablesize * 3) + File.separator
-						+ MySwing.listTmodel.getValueAt(i, MySwing.lefttablesize * 3 + 1) + "." + MySwing.listTmodel.getValueAt(i, MySwing.lefttablesize * 3 + 2));
+						+ MySwing.listTmodel.getValueAt(i, MySwing.lefttablesize * 3 + 1) + MySwing.dotSuffix(MySwing.listTmodel.getValueAt(i, MySwing.lefttablesize * 3 + 2)));
 				// renameTo may replace an existing target, so a name taken by another file also
 				// goes to the free-name loop.
 				if(!newfile.equals(oldfile) && newfile.exists() || !oldfile.renameTo(newfile)){
 					while(newfile.exists()){
 							newfile = new File(MySwing.listTmodel.getValueAt(i, MySwing.lefttablesize * 3) + File.separator
 									+ MySwing.listTmodel.getValueAt(i, MySwing.lefttablesize * 3 + 1) + "("+mcount+")" +
-									"."+MySwing.listTmodel.getValueAt(i, MySwing.lefttablesize * 3 + 2));
+									MySwing.dotSuffix(MySwing.listTmodel.getValueAt(i, MySwing.lefttablesize * 3 + 2)));
 						mcount++;
 					}
 					oldfile.renameTo(newfile);
@@ -149,7 +149,7 @@ class Start extends Thread {
 		    		delFol.delete();
 		    	}
 		    }
-		    File nowFile = new File(now);
+		    File nowFile = new File(MySwing.nowfolder.getSelectedItem().toString());
 		    if(!nowFile.exists()){
 		    	MySwing.nowfolder.insertItemAt(now, 0);
 		    	MySwing.nowfolder.setSelectedIndex(0);

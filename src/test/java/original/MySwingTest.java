@@ -74,6 +74,15 @@ public class MySwingTest {
 	}
 
 	@Test
+	public void listsFileWithoutExtensionInDottedFolder() throws Exception {
+		tmp.newFolder("a.b");
+		tmp.newFile("a.b/README");
+		Ui.list(new File(tmp.getRoot(), "a.b"), "ファイル一覧");
+		assertEquals(Arrays.asList("README"), Ui.column(0));
+		assertEquals(Arrays.asList(""), Ui.column(1));
+	}
+
+	@Test
 	public void listsFolders() throws Exception {
 		tmp.newFolder("f1");
 		tmp.newFolder("f2.old", "g");
@@ -102,17 +111,18 @@ public class MySwingTest {
 	}
 
 	@Test
-	public void readsExifOfJpeg() throws Exception {
+	public void readsExifOfJpegInBothByteOrders() throws Exception {
 		Ui.jpeg(tmp.newFile("p.jpg"), ByteOrder.LITTLE_ENDIAN, "2024:05:06 12:34:56", 100);
+		Ui.jpeg(tmp.newFile("q.jpg"), ByteOrder.BIG_ENDIAN, "2023:12:31 23:59:00", 100);
 		Ui.check("EXIF", true);
 		try {
 			Ui.list(tmp.getRoot(), "ファイル一覧");
 		} finally {
 			Ui.check("EXIF", false);
 		}
-		assertEquals("TestCam", MySwing.tablemodel1.getValueAt(0, 7));
-		assertEquals("100", MySwing.tablemodel1.getValueAt(0, 16));
-		assertEquals("2024：05：06 12：34：56", MySwing.tablemodel1.getValueAt(0, 18));
+		assertEquals(Arrays.asList("TestCam", "TestCam"), Ui.column(7));
+		assertEquals(Arrays.asList("100", "100"), Ui.column(16));
+		assertEquals(Arrays.asList("2024：05：06 12：34：56", "2023：12：31 23：59：00"), Ui.column(18));
 	}
 
 	@Test

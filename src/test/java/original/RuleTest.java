@@ -148,6 +148,18 @@ public class RuleTest {
 		execute();
 		assertTrue(new File(tmp.getRoot(), "dst/x.txt").exists());
 		assertFalse(src.exists());
+		assertEquals(tmp.getRoot().toString(), MySwing.nowfolder.getSelectedItem());
+		assertEquals(0, MySwing.tablesize);
+	}
+
+	@Test
+	public void executeRenamesFolders() throws Exception {
+		tmp.newFolder("f1");
+		Ui.list(tmp.getRoot(), "フォルダ一覧");
+		rules("ファイル名", "1", "2");
+		execute();
+		assertTrue(new File(tmp.getRoot(), "f2").isDirectory());
+		assertEquals(Arrays.asList("f2"), Ui.column(0));
 	}
 
 	@Test
