@@ -118,19 +118,16 @@ public class MySwing extends JFrame {
 			}
 		});
 		JButton fileB = new JButton("ファイル一覧");
-		fileB.addActionListener(new ActionListener() {
+		final JButton folderB = new JButton("フォルダ一覧");
+		// 押したボタンで一覧の方法を決め、ReLoad で読む
+		ActionListener listA = new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				folderlist_B = false;
+				folderlist_B = e.getSource() == folderB;
 				new ReLoad(nowfolder.getSelectedItem().toString()).start();
 			}
-		});
-		JButton folderB = new JButton("フォルダ一覧");
-		folderB.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				folderlist_B = true;
-				new ReLoad(nowfolder.getSelectedItem().toString()).start();
-			}
-		});
+		};
+		fileB.addActionListener(listA);
+		folderB.addActionListener(listA);
 		final JCheckBox exifC = new JCheckBox("EXIF");
 		exifC.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
