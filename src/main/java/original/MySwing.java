@@ -1,6 +1,7 @@
 package original;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
@@ -153,22 +154,10 @@ public class MySwing extends JFrame {
 				new InPutFrame().inputDialog();
 			}
 		});
-		JPanel listP = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		listP.add(subC);
-		listP.add(fileB);
-		listP.add(folderB);
-		listP.add(new JLabel("拡張子"));
-		listP.add(suffixText);
-		listP.add(new JLabel("名前"));
-		listP.add(nameText);
-		listP.add(exifC);
-		listP.add(stopB);
-		listP.add(expB);
-		listP.add(inputB);
-
 		JPanel northP = new JPanel(new GridLayout(0, 1));
 		northP.add(folderP);
-		northP.add(listP);
+		northP.add(row(subC, fileB, folderB, new JLabel("拡張子"), suffixText, new JLabel("名前"), nameText,
+				exifC, stopB, expB, inputB));
 
 		final JCheckBox firstC = new JCheckBox("元の名前から", firstname_op);
 		firstC.addActionListener(new ActionListener() {
@@ -220,18 +209,8 @@ public class MySwing extends JFrame {
 				if (preview()) new Start().start();
 			}
 		});
-		JPanel ruleP = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		ruleP.add(new JLabel("連番 開始"));
-		ruleP.add(startText);
-		ruleP.add(new JLabel("桁数"));
-		ruleP.add(digitText);
-		ruleP.add(firstC);
-		ruleP.add(delC);
-		ruleP.add(addB);
-		ruleP.add(delB);
-		ruleP.add(previewB);
-		ruleP.add(goB);
-		northP.add(ruleP);
+		northP.add(row(new JLabel("連番 開始"), startText, new JLabel("桁数"), digitText, firstC, delC,
+				addB, delB, previewB, goB));
 
 		JScrollPane leftS = new JScrollPane(leftTable);
 		leftS.setPreferredSize(new Dimension(140, 120));
@@ -251,6 +230,13 @@ public class MySwing extends JFrame {
 		add(northP, BorderLayout.NORTH);
 		add(splitP, BorderLayout.CENTER);
 		add(southP, BorderLayout.SOUTH);
+	}
+
+	// 部品を左から一列に並べたパネル
+	private static JPanel row(Component... parts) {
+		JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		for (Component c : parts) panel.add(c);
+		return panel;
 	}
 
 	// 拡張子全体が正規表現に一致する行だけを残す（大文字小文字は区別しない）
