@@ -13,6 +13,7 @@ import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -47,10 +48,19 @@ class Ui {
 		}
 	}
 
-	// 一覧、EXIF 読み込み、名前の変更のスレッドがすべて終わるまで待つ
+	// 一覧、EXIF 読み込み、名前の変更のスレッドがすべて終わるまで待つ。
+	// スレッドの一覧はスレッドグループから一度に写す。終わる直前のスレッドが始めた
+	// 次のスレッド（Start の後の ReLoad）は、前のスレッドが消えた一覧には必ず入っている。
 	static void idle() throws InterruptedException {
-		waitUntil(() -> Thread.getAllStackTraces().keySet().stream()
-				.noneMatch(t -> t instanceof ReLoad || t instanceof ExifRead || t instanceof Start));
+		ThreadGroup root = Thread.currentThread().getThreadGroup();
+		while (root.getParent() != null) root = root.getParent();
+		ThreadGroup all = root;
+		waitUntil(() -> {
+			Thread[] threads = new Thread[all.activeCount() * 2 + 16];
+			int n = all.enumerate(threads, true);
+			return n < threads.length && Arrays.stream(threads, 0, n)
+					.noneMatch(t -> t instanceof ReLoad || t instanceof ExifRead || t instanceof Start);
+		});
 	}
 
 	static <T extends Component> T find(Container c, Class<T> type, String text) {
