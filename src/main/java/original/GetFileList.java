@@ -2,8 +2,11 @@ package original;
 
 import java.awt.Color;
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
 import java.util.Arrays;
 import java.util.Vector;
+
+import javax.swing.SwingUtilities;
 
 class GetFileList {
 																//フォルダからファイルリストの取得
@@ -67,6 +70,7 @@ void flist(String dir){
 
 	File fo = new File(dir);								// 比較ファイルの絶対アドレスを設定
 	String[] flist = fo.list();							// 格納変数 flist 表示の形式String で格納
+	if(flist == null) flist = new String[0];			//読めないフォルダは空として扱う
 	Arrays.sort(flist,String.CASE_INSENSITIVE_ORDER);	//大文字小文字を区別せず昇順に並べる
 	int x = flist.length;								//x 配列の数
 	MySwing.jProgressBar.setString("ファイル検索中");
@@ -90,6 +94,19 @@ void flist(String dir){
 }
 
 	void setdata(){
+		// 表は画面の部品が読むので、イベントディスパッチスレッドで書き換える
+		if(!SwingUtilities.isEventDispatchThread()){
+			try {
+				SwingUtilities.invokeAndWait(new Runnable() {
+					public void run() {
+						setdata();
+					}
+				});
+			} catch (InterruptedException | InvocationTargetException e) {
+				e.printStackTrace();
+			}
+			return;
+		}
 		MySwing.tablesize = MySwing.name0.size();
 		// Resetting to 0 first drops the old row values before resizing.
 		MySwing.tablemodel1.setRowCount(0);

@@ -8,11 +8,13 @@ import java.io.File;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.event.TableModelListener;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -61,8 +63,14 @@ public class MySwingTest {
 		tmp.newFile("x.txt");
 		tmp.newFolder("sub");
 		tmp.newFile("sub/y.jpg");
+		// 表は画面の部品が読むので、一覧はイベントディスパッチスレッドで書く
+		AtomicBoolean offEdt = new AtomicBoolean();
+		TableModelListener edt = e -> offEdt.compareAndSet(false, !SwingUtilities.isEventDispatchThread());
+		MySwing.tablemodel1.addTableModelListener(edt);
 		Ui.check("サブフォルダを含む", false);
 		Ui.list(tmp.getRoot(), "ファイル一覧");
+		MySwing.tablemodel1.removeTableModelListener(edt);
+		assertFalse(offEdt.get());
 		assertEquals(Arrays.asList("x"), Ui.column(0));
 		Ui.check("サブフォルダを含む", true);
 		Ui.list(tmp.getRoot(), "ファイル一覧");
@@ -70,6 +78,9 @@ public class MySwingTest {
 		assertEquals(Arrays.asList("txt", "jpg"), Ui.column(1));
 		assertEquals(tmp.getRoot() + File.separator + "sub", Ui.column(4).get(1));
 		assertEquals("オブジェクト：2個", MySwing.jLabel.getText());
+		// 一覧が取れない（読めない、ここでは消えた）フォルダは空の一覧になる
+		Ui.list(new File(tmp.getRoot(), "gone"), "ファイル一覧");
+		assertEquals("オブジェクト：0個", MySwing.jLabel.getText());
 		Ui.check("サブフォルダを含む", false);
 	}
 
