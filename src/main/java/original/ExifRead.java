@@ -114,7 +114,7 @@ public class ExifRead extends Thread{
 						}
 						//サブマーカーを調べるフラグ
 						if(nextexif){
-							num=num-12;
+							num=ifdOffset+1;
 							size=Ebyte[num+lowIdx];
 							num=num+2;
 							for(int s=0;s<size;s++){
@@ -262,18 +262,17 @@ public class ExifRead extends Thread{
 		///////////////// Exif情報内タグ ///////////////////////////////////////////////
 		   case 0x829a:
 			    offset=val1+val2*256+1;
-			    name=new StringBuffer(String.valueOf(Ebyte[offset]+Ebyte[offset+3])).append("／").append(Ebyte[offset+4]+Ebyte[offset+5]*256+Ebyte[offset+6]*256+Ebyte[offset+7]).append("秒").toString();
+			    name=new StringBuffer(String.valueOf(Ebyte[offset]+Ebyte[offset+1]*256+Ebyte[offset+2]*256+Ebyte[offset+3])).append("／").append(Ebyte[offset+4]+Ebyte[offset+5]*256+Ebyte[offset+6]*256+Ebyte[offset+7]).append("秒").toString();
 		   		MySwing.tablemodel1.setValueAt(name, row, 13);//露出時間
 		    	   break;
 		   case 0x829d:
 			    formatter=new DecimalFormat("#0.0");
 			    offset=val1+val2*256+1;
-			    name=new StringBuffer("F").append(formatter.format((double)(Ebyte[offset]+Ebyte[offset+3]) / (Ebyte[offset+4]+Ebyte[offset+7]))).toString();
+			    name=new StringBuffer("F").append(formatter.format((double)(Ebyte[offset]+Ebyte[offset+1]*256+Ebyte[offset+2]*256+Ebyte[offset+3]) / (Ebyte[offset+4]+Ebyte[offset+5]*256+Ebyte[offset+6]*256+Ebyte[offset+7]))).toString();
 		   		MySwing.tablemodel1.setValueAt(name, row, 14);//Ｆナンバー
 		    	   break;
 		   case 0x8769:
-		    	   offset=val1+val2*256+1;
-		    	   num=offset;
+		    	   ifdOffset=val1+val2*256;//ExifのIFDのエントリーカウントまでオフセット
 			   nextexif=true;//サブマーカーを調べるフラグ
 			   break;
 		   case 0x8822:

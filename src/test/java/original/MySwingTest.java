@@ -132,6 +132,7 @@ public class MySwingTest {
 			Ui.check("EXIF", false);
 		}
 		assertEquals(Arrays.asList("TestCam", "TestCam"), Ui.column(7));
+		assertEquals(Arrays.asList("F2.8", "F2.8"), Ui.column(14));
 		assertEquals(Arrays.asList("100", "100"), Ui.column(16));
 		assertEquals(Arrays.asList("2024：05：06 12：34：56", "2023：12：31 23：59：00"), Ui.column(18));
 	}

@@ -119,21 +119,24 @@ class Ui {
 		return values;
 	}
 
-	// メーカー名、撮影日時、ISO 感度を持つ小さな JPEG を、指定のバイト順の EXIF で書く
+	// メーカー名、F 値 280/100、撮影日時、ISO 感度を持つ小さな JPEG を、指定のバイト順の EXIF で書く。
+	// 最初の IFD では、写真によくあるように Exif へのポインターの後に GPS へのポインターが続く
 	static void jpeg(File file, ByteOrder order, String date, int iso) throws IOException {
-		ByteBuffer tiff = ByteBuffer.allocate(96).order(order);
+		ByteBuffer tiff = ByteBuffer.allocate(128).order(order);
 		tiff.put((order == ByteOrder.LITTLE_ENDIAN ? "II" : "MM").getBytes()).putShort((short) 42).putInt(8);
-		tiff.putShort((short) 2);
-		tiff.putShort((short) 0x010f).putShort((short) 2).putInt(8).putInt(68);
-		tiff.putShort((short) 0x8769).putShort((short) 4).putInt(1).putInt(38);
+		tiff.putShort((short) 3);
+		tiff.putShort((short) 0x010f).putShort((short) 2).putInt(8).putInt(92);
+		tiff.putShort((short) 0x8769).putShort((short) 4).putInt(1).putInt(50);
+		tiff.putShort((short) 0x8825).putShort((short) 4).putInt(1).putInt(0);
 		tiff.putInt(0);
-		tiff.putShort((short) 2);
+		tiff.putShort((short) 3);
+		tiff.putShort((short) 0x829d).putShort((short) 5).putInt(1).putInt(100);
 		tiff.putShort((short) 0x8827).putShort((short) 3).putInt(1).putShort((short) iso).putShort((short) 0);
-		tiff.putShort((short) 0x9003).putShort((short) 2).putInt(20).putInt(76);
+		tiff.putShort((short) 0x9003).putShort((short) 2).putInt(20).putInt(108);
 		tiff.putInt(0);
-		tiff.put("TestCam\0".getBytes()).put((date + "\0").getBytes());
+		tiff.put("TestCam\0".getBytes()).putInt(280).putInt(100).put((date + "\0").getBytes());
 		try (OutputStream out = new FileOutputStream(file)) {
-			out.write(new byte[] {(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xe1, 0, 104});
+			out.write(new byte[] {(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xe1, 0, (byte) 136});
 			out.write("Exif\0\0".getBytes());
 			out.write(tiff.array());
 			out.write(new byte[] {(byte) 0xff, (byte) 0xd9});
