@@ -10,7 +10,7 @@ import java.text.DecimalFormat;
 
 public class ExifRead extends Thread{
 
-	static boolean start;
+	static volatile boolean start;
 	static float value=0.0f;
 	private String marker = "",//マーカー
 				   exifTag = "";//Exifタグ
@@ -70,6 +70,7 @@ public class ExifRead extends Thread{
 							}
 							fis.close();
 						}else if(marker.equals("49492a0")){  //tiffファイルの場合Exifサイズを読み出さない
+				 			fis.close();
 				 			fis=new BufferedInputStream (new FileInputStream(MySwing.tablemodel1.getValueAt(i,4).toString()+File.separator
 													 +MySwing.tablemodel1.getValueAt(i, 0).toString()+"."+MySwing.tablemodel1.getValueAt(i, 1).toString()));
 				 			Exifsize=10000;

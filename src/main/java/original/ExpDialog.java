@@ -256,11 +256,10 @@ public class ExpDialog{
         public void actionPerformed(ActionEvent ev) {
         	// An empty path shows an error instead of writing.
         	if(!jTextField.getText().toString().equals("")){
-        		try {
-        			String line = "";
 	            	// FileWriter replaces an existing file and writes in the platform default
 	            	// charset.
-	            	BufferedWriter writer = new BufferedWriter(new FileWriter(jTextField.getText()));
+        		try (BufferedWriter writer = new BufferedWriter(new FileWriter(jTextField.getText()))) {
+        			String line = "";
         			// The header must list fields in the same order as the row loop below (path,
         			// name, suffix, EXIF) so that columns line up.
         			if(title){
@@ -281,8 +280,8 @@ public class ExpDialog{
             				}
             			}
             			// This strips the trailing separator. With an empty separator, lastIndexOf
-            			// returns the full length, so nothing is cut.
-            			line = line.substring(0,line.lastIndexOf(sepa));
+            			// returns the full length, so nothing is cut; with no field, the line stays empty.
+            			line = line.substring(0,Math.max(0,line.lastIndexOf(sepa)));
             			writer.write(line);
             			writer.newLine();
         			}
@@ -304,7 +303,7 @@ public class ExpDialog{
             			}
                 		// Each value is followed by sepa, so the last sepa is always the trailing
                 		// one, even if a value contains sepa.
-                		line = line.substring(0,line.lastIndexOf(sepa));
+                		line = line.substring(0,Math.max(0,line.lastIndexOf(sepa)));
             			writer.write(line);
             			writer.newLine();
         			}
@@ -314,6 +313,7 @@ public class ExpDialog{
 
 	        	} catch (IOException e) {
 	            		e.printStackTrace();
+	            		JOptionPane.showMessageDialog(null, e.getMessage(),"エラー",JOptionPane.ERROR_MESSAGE);
 	        	}
 	    	}else{
         		JOptionPane.showMessageDialog(null, "出力先を指定して下さい","エラー",JOptionPane.OK_OPTION);

@@ -10,7 +10,7 @@ import javax.swing.SwingUtilities;
 
 class GetFileList {
 																//フォルダからファイルリストの取得
-	 static  boolean start;								//スレッド停止フラグ
+	 static volatile boolean start;								//スレッド停止フラグ
 	 private String accese;									//起点ディレクトリ
 	 private int listn;													//ファイルリスト数
 	 private int listf;													//ディレクトリリスト数

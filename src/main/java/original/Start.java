@@ -74,9 +74,8 @@ class Start extends Thread {
 							MySwing.dotSuffix(MySwing.listTmodel.getValueAt(i, MySwing.lefttablesize * 3 + 2)));
 					mcount++;
 				}
-				try {
-					BufferedInputStream input = new BufferedInputStream(new FileInputStream(oldfile));
-					BufferedOutputStream output = new BufferedOutputStream(new FileOutputStream(newfile));
+				try (BufferedInputStream input = new BufferedInputStream(new FileInputStream(oldfile));
+					BufferedOutputStream output = new BufferedOutputStream(new FileOutputStream(newfile))) {
 					
 					byte[] buf = new byte[256];
 					int len;
