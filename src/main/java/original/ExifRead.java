@@ -48,19 +48,19 @@ public class ExifRead extends Thread{
 						fis=new BufferedInputStream (new FileInputStream(MySwing.tablemodel1.getValueAt(i,4).toString()+File.separator
 												 +MySwing.tablemodel1.getValueAt(i, 0).toString()+"."+MySwing.tablemodel1.getValueAt(i, 1).toString()));
 						//マーカーをヘキサで読み出す
-						marker=new StringBuffer(String.valueOf(Integer.toHexString(fis.read()))).append(Integer.toHexString(fis.read())).append(Integer.toHexString(fis.read())).append(Integer.toHexString(fis.read())).toString();
+						marker=Integer.toHexString(fis.read())+Integer.toHexString(fis.read())+Integer.toHexString(fis.read())+Integer.toHexString(fis.read());
 						//Exifサイズを読み出す
 						Exifsize=fis.read()*256+fis.read();
 						//Exifタグを読み出す
-						exifTag=new StringBuffer(String.valueOf(Integer.toHexString(fis.read()))).append(Integer.toHexString(fis.read())).append(Integer.toHexString(fis.read())).append(Integer.toHexString(fis.read())).append(Integer.toHexString(fis.read())).append(Integer.toHexString(fis.read())).toString();
+						exifTag=Integer.toHexString(fis.read())+Integer.toHexString(fis.read())+Integer.toHexString(fis.read())+Integer.toHexString(fis.read())+Integer.toHexString(fis.read())+Integer.toHexString(fis.read());
 						if(marker.equals("ffd8ffe0")){//APP0マーカーの場合
 							fis.skip(Exifsize-8);     //Exifタグまでスキップ
 							//マーカーをヘキサで読み出す
-				 			marker=new StringBuffer("ffd8").append(Integer.toHexString(fis.read())).append(Integer.toHexString(fis.read())).toString();
+				 			marker="ffd8"+Integer.toHexString(fis.read())+Integer.toHexString(fis.read());
 				 			//Exifサイズを読み出す
 				 			Exifsize=fis.read()*256+fis.read();
 				 			//Exifタグを読み出す
-				 			exifTag=new StringBuffer(String.valueOf(Integer.toHexString(fis.read()))).append(Integer.toHexString(fis.read())).append(Integer.toHexString(fis.read())).append(Integer.toHexString(fis.read())).append(Integer.toHexString(fis.read())).append(Integer.toHexString(fis.read())).toString();
+				 			exifTag=Integer.toHexString(fis.read())+Integer.toHexString(fis.read())+Integer.toHexString(fis.read())+Integer.toHexString(fis.read())+Integer.toHexString(fis.read())+Integer.toHexString(fis.read());
 						}
 						if (marker.equals("ffd8ffe1")&exifTag.equals("4578696600")&Exifsize>5) {//Exif情報があれば
 							//読んだExif情報をバイト列に変換
@@ -88,7 +88,7 @@ public class ExifRead extends Thread{
 				 		}
 						try{
 				 		//エンディアンの検出
-						marker=new StringBuffer(String.valueOf(Integer.toHexString(Ebyte[1]))).append(Integer.toHexString(Ebyte[2])).toString();
+						marker=Integer.toHexString(Ebyte[1])+Integer.toHexString(Ebyte[2]);
 						if (marker.equals("4949")){
 							lowIdx=0;//下位byteはこの値
 							highIdx=1;//上位byteはこの値
@@ -236,7 +236,7 @@ public class ExifRead extends Thread{
 		          case 0x0132:
 		        	  offset=val1+val2*256+1;
 		        	  for(int i=0;i<count-1;i++){
-		        		  name=new StringBuffer(String.valueOf(name)).append((char)Ebyte[offset]).toString();
+		        		  name+=(char)Ebyte[offset];
 		        		  offset++;
 		        	  }
 		        	  name=name.replaceAll(":", "：");
@@ -263,13 +263,13 @@ public class ExifRead extends Thread{
 		///////////////// Exif情報内タグ ///////////////////////////////////////////////
 		   case 0x829a:
 			    offset=val1+val2*256+1;
-			    name=new StringBuffer(String.valueOf(Ebyte[offset]+Ebyte[offset+1]*256+Ebyte[offset+2]*256+Ebyte[offset+3])).append("／").append(Ebyte[offset+4]+Ebyte[offset+5]*256+Ebyte[offset+6]*256+Ebyte[offset+7]).append("秒").toString();
+			    name=(Ebyte[offset]+Ebyte[offset+1]*256+Ebyte[offset+2]*256+Ebyte[offset+3])+"／"+(Ebyte[offset+4]+Ebyte[offset+5]*256+Ebyte[offset+6]*256+Ebyte[offset+7])+"秒";
 		   		MySwing.tablemodel1.setValueAt(name, row, 13);//露出時間
 		    	   break;
 		   case 0x829d:
 			    formatter=new DecimalFormat("#0.0");
 			    offset=val1+val2*256+1;
-			    name=new StringBuffer("F").append(formatter.format((double)(Ebyte[offset]+Ebyte[offset+1]*256+Ebyte[offset+2]*256+Ebyte[offset+3]) / (Ebyte[offset+4]+Ebyte[offset+5]*256+Ebyte[offset+6]*256+Ebyte[offset+7]))).toString();
+			    name="F"+formatter.format((double)(Ebyte[offset]+Ebyte[offset+1]*256+Ebyte[offset+2]*256+Ebyte[offset+3]) / (Ebyte[offset+4]+Ebyte[offset+5]*256+Ebyte[offset+6]*256+Ebyte[offset+7]));
 		   		MySwing.tablemodel1.setValueAt(name, row, 14);//Ｆナンバー
 		    	   break;
 		   case 0x8769:
@@ -296,24 +296,24 @@ public class ExifRead extends Thread{
 		    	   break;
 		    case 0x8827:
 	  		    if(lowIdx==0){
-			    	name=new StringBuffer().append(val1+val2*256).toString();
+			    	name=String.valueOf(val1+val2*256);
 			    }else{
-				name=new StringBuffer().append(val3+val4*256).toString();
+				name=String.valueOf(val3+val4*256);
 			    }
 		    	   MySwing.tablemodel1.setValueAt(name, row, 16);//ISO感度
 		    	   break;
 		    case  0x9000:
 			    if(lowIdx==0){
-			    	 name=new StringBuffer().append((char)val1).append((char)val2).append((char)val3).append((char)val4).toString();
+			    	 name=""+(char)val1+(char)val2+(char)val3+(char)val4;
 			    }else{
-			    	 name=new StringBuffer().append((char)val4).append((char)val3).append((char)val2).append((char)val1).toString();
+			    	 name=""+(char)val4+(char)val3+(char)val2+(char)val1;
 			    }
 		    	MySwing.tablemodel1.setValueAt(name, row, 17);//タグバージョン
 		    	break;
 		    case 0x9003:
 		    	offset=val1+val2*256+1;
 		    	for(int i=0;i<count-1;i++){
-		    		name=new StringBuffer(String.valueOf(name)).append((char)Ebyte[offset]).toString();
+		    		name+=(char)Ebyte[offset];
 		    		offset++;
 		    	}
 		    	name=name.replaceAll(":", "：");
@@ -322,7 +322,7 @@ public class ExifRead extends Thread{
 		    case 0x9004:
 		    	offset=val1+val2*256+1;
 		    	for(int i=0;i<count-1;i++){
-		    		name=new StringBuffer(String.valueOf(name)).append((char)Ebyte[offset]).toString();
+		    		name+=(char)Ebyte[offset];
 			    	offset++;
 		    	}
 		    	name=name.replaceAll(":", "：");
@@ -338,9 +338,9 @@ public class ExifRead extends Thread{
 		    			/(Ebyte[offset+7]+Ebyte[offset+6]*256+Ebyte[offset+5]*256*256);
 		    	}
 		    	if(ratio>=1){
-			    	name=new StringBuffer("1／").append(Math.round(Math.pow(2.0,ratio))).append("秒").toString();
+			    	name="1／"+Math.round(Math.pow(2.0,ratio))+"秒";
 			    }else{
-			    	name=new StringBuffer(String.valueOf(Math.round(1/Math.pow(2.0,ratio)+0.5))).append("秒").toString();
+			    	name=Math.round(1/Math.pow(2.0,ratio)+0.5)+"秒";
 			    }
 		    	MySwing.tablemodel1.setValueAt(name, row, 20);//シャッタースピード
 		    	break;
@@ -355,7 +355,7 @@ public class ExifRead extends Thread{
 		    			/(Ebyte[offset+7]+Ebyte[offset+6]*256+Ebyte[offset+5]*256*256);
 		    	    }
 		     	    ratio=Math.sqrt(Math.pow(2.0,ratio));
-			    name=new StringBuffer("F").append(formatter.format(ratio)).toString();
+			    name="F"+formatter.format(ratio);
 		    	MySwing.tablemodel1.setValueAt(name, row, 21);//Ｆナンバー
 		    	break;
 		    case 0x9204:
@@ -376,7 +376,7 @@ public class ExifRead extends Thread{
 		    			ratio=(double)(Ebyte[offset+3]+Ebyte[offset+2]*256-0x10000)/(Ebyte[offset+7]+Ebyte[offset+6]*256+Ebyte[offset+5]*256*256);
 		    		}
 		    	  }
-			   name=new StringBuffer("EV").append(formatter.format(ratio)).toString();
+			   name="EV"+formatter.format(ratio);
 		    	MySwing.tablemodel1.setValueAt(name, row, 22);//露出補正値
 		    	break;
 		    case 0x9207: //測光方式
@@ -433,11 +433,11 @@ public class ExifRead extends Thread{
 		    case 0x920a:
 		    	offset=val1+val2*256+1;
 		    	if(lowIdx==0){
-		    		name=new StringBuffer(String.valueOf(Math.round((double)(Ebyte[offset]+Ebyte[offset+1]*256+Ebyte[offset+2]*256*256)
-		    			/(Ebyte[offset+4]+Ebyte[offset+5]*256+Ebyte[offset+6]*256*256)))).append("mm").toString();
+		    		name=Math.round((double)(Ebyte[offset]+Ebyte[offset+1]*256+Ebyte[offset+2]*256*256)
+		    			/(Ebyte[offset+4]+Ebyte[offset+5]*256+Ebyte[offset+6]*256*256))+"mm";
 		    	}else{
-		    		name=new StringBuffer(String.valueOf(Math.round((double)(Ebyte[offset+3]+Ebyte[offset+2]*256+Ebyte[offset+1]*256*256)
-		    			/(Ebyte[offset+7]+Ebyte[offset+6]*256+Ebyte[offset+5]*256*256)))).append("mm").toString();
+		    		name=Math.round((double)(Ebyte[offset+3]+Ebyte[offset+2]*256+Ebyte[offset+1]*256*256)
+		    			/(Ebyte[offset+7]+Ebyte[offset+6]*256+Ebyte[offset+5]*256*256))+"mm";
 		    	}
 		    	MySwing.tablemodel1.setValueAt(name, row, 25);//レンズ焦点距離
 		    	break;
@@ -483,17 +483,17 @@ public class ExifRead extends Thread{
 		    	break;
 		    case 0xa002:
 		    	if(lowIdx==0){
-		    		name=new StringBuffer(String.valueOf(val1+val2*256)).toString();
+		    		name=String.valueOf(val1+val2*256);
 		    	}else{
-		    		name=new StringBuffer(String.valueOf(val3+val4*256)).toString();
+		    		name=String.valueOf(val3+val4*256);
 		    	}
 		        MySwing.tablemodel1.setValueAt(name, row, 28);//解像度(横)
 		    	break;
 		    case 0xa003:
 		    	if(lowIdx==0){
-		    		name=new StringBuffer(String.valueOf(val1+val2*256)).toString();
+		    		name=String.valueOf(val1+val2*256);
 		    	}else{
-		    		name=new StringBuffer(String.valueOf(val3+val4*256)).toString();
+		    		name=String.valueOf(val3+val4*256);
 		    	}
 		    	MySwing.tablemodel1.setValueAt(name, row, 29);//解像度(縦)
 		    	break;
@@ -562,28 +562,25 @@ public class ExifRead extends Thread{
 		          	default:canonName="";
 		    }
 		    switch(Ebyte[canonOffset+28]){
-	        	case 0:canonName=new StringBuffer(String.valueOf(canonName)).append("_彩:0").toString();break;
-	        	case 1:canonName=new StringBuffer(String.valueOf(canonName)).append("_彩:+1").toString();break;
-	        	case 2:canonName=new StringBuffer(String.valueOf(canonName)).append("_彩:+2").toString();break;
-	        	case 0xfe:canonName=new StringBuffer(String.valueOf(canonName)).append("_彩:-1").toString();break;
-	        	case 0xff:canonName=new StringBuffer(String.valueOf(canonName)).append("_彩:-2").toString();break;
-	        	default:canonName=new StringBuffer(String.valueOf(canonName)).toString();
+	        	case 0:canonName+="_彩:0";break;
+	        	case 1:canonName+="_彩:+1";break;
+	        	case 2:canonName+="_彩:+2";break;
+	        	case 0xfe:canonName+="_彩:-1";break;
+	        	case 0xff:canonName+="_彩:-2";break;
 		    }
 		    switch(Ebyte[canonOffset+30]){
-	        	case 0:canonName=new StringBuffer(String.valueOf(canonName)).append("_シ0").toString();break;
-	        	case 1:canonName=new StringBuffer(String.valueOf(canonName)).append("_シ+1").toString();break;
-	        	case 2:canonName=new StringBuffer(String.valueOf(canonName)).append("_シ+2").toString();break;
-	        	case 0xfe:canonName=new StringBuffer(String.valueOf(canonName)).append("_シ-1").toString();break;
-	        	case 0xff:canonName=new StringBuffer(String.valueOf(canonName)).append("_シ-2").toString();break;
-	        	default:canonName=new StringBuffer(String.valueOf(canonName)).toString();
+	        	case 0:canonName+="_シ0";break;
+	        	case 1:canonName+="_シ+1";break;
+	        	case 2:canonName+="_シ+2";break;
+	        	case 0xfe:canonName+="_シ-1";break;
+	        	case 0xff:canonName+="_シ-2";break;
 		    }
 		    switch(Ebyte[canonOffset+84]+Ebyte[canonOffset+85]*256){
-		    	case 0:canonName=new StringBuffer(String.valueOf(canonName)).append("_色0").toString();break;
-	          	case 1:canonName=new StringBuffer(String.valueOf(canonName)).append("_色+1").toString();break;
-		    	case 2:canonName=new StringBuffer(String.valueOf(canonName)).append("_色+2").toString();break;
-		    	case 0xfffe:canonName=new StringBuffer(String.valueOf(canonName)).append("_色-1").toString();break;
-		    	case 0xffff:canonName=new StringBuffer(String.valueOf(canonName)).append("_色-2").toString();break;
-		    	default:canonName=new StringBuffer(String.valueOf(canonName)).toString();
+		    	case 0:canonName+="_色0";break;
+	          	case 1:canonName+="_色+1";break;
+		    	case 2:canonName+="_色+2";break;
+		    	case 0xfffe:canonName+="_色-1";break;
+		    	case 0xffff:canonName+="_色-2";break;
 		    }
 		    MySwing.tablemodel1.setValueAt(canonName, row, 31);//コントラスト・彩度・シャープネス・色調
 		    switch(Ebyte[canonOffset+32]){//ＩＳＯ
@@ -654,9 +651,9 @@ public class ExifRead extends Thread{
 		    	min=(Ebyte[canonOffset+48]+Ebyte[canonOffset+49]*256)/Ebyte[canonOffset+50];
 			    max=(Ebyte[canonOffset+46]+Ebyte[canonOffset+47]*256)/Ebyte[canonOffset+50];
 			    if(min==max){
-		    		canonName=new StringBuffer(String.valueOf(max)).append("mm").toString();
+		    		canonName=max+"mm";
 		    	}else{
-		    		canonName=new StringBuffer(String.valueOf(min)).append("-").append(max).append("mm").toString();
+		    		canonName=min+"-"+max+"mm";
 		    	}
 		    	MySwing.tablemodel1.setValueAt(canonName, row, 32);//レンズ焦点距離
 		    }
@@ -710,7 +707,7 @@ public class ExifRead extends Thread{
 	    	break;
 	    case 8:
 	    	formatter=new DecimalFormat("000");
-	    	canonName=new StringBuffer(String.valueOf(formatter.format((val1+val2*256)/1000))).append("-").append(formatter.format((val1+val2*256)%1000)).toString();
+	    	canonName=formatter.format((val1+val2*256)/1000)+"-"+formatter.format((val1+val2*256)%1000);
 	    	MySwing.tablemodel1.setValueAt(canonName, row, 37);//ファイル番号
 	    	break;
 	    case 9:
@@ -730,31 +727,31 @@ public class ExifRead extends Thread{
 	    case 147:
 	    	formatter=new DecimalFormat("000");
 			   canonOffset=val1+val2*256+1;
-	    	canonName=new StringBuffer(String.valueOf(Ebyte[canonOffset+2]+Ebyte[canonOffset+3]*256)).append("-").append(formatter.format(Ebyte[canonOffset+4]+Ebyte[canonOffset+5]*256)).toString();
+	    	canonName=(Ebyte[canonOffset+2]+Ebyte[canonOffset+3]*256)+"-"+formatter.format(Ebyte[canonOffset+4]+Ebyte[canonOffset+5]*256);
 	    	MySwing.tablemodel1.setValueAt(canonName, row, 37);//ファイル番号
 	    	break;
 	    case 160:
 	    	canonName=MySwing.tablemodel1.getValueAt(row, 33).toString();
 			   canonOffset=val1+val2*256+1;
 	    	if(canonName.equals("色温度指定")){
-	    		canonName=new StringBuffer(String.valueOf(canonName)).append("(").append(Ebyte[canonOffset+18]+Ebyte[canonOffset+19]*256).append("k)").toString();
+	    		canonName+="("+(Ebyte[canonOffset+18]+Ebyte[canonOffset+19]*256)+"k)";
 	    		MySwing.tablemodel1.setValueAt(canonName, row, 33);
 	    	}
 	    	min=Ebyte[canonOffset+24];
 	    	if(Ebyte[canonOffset+24]!=0){
 	    		if(min<128){
-	    			canonName=new StringBuffer(String.valueOf(canonName)).append("_A").append(min).toString();
+	    			canonName+="_A"+min;
 	    		}else{
-	    			canonName=new StringBuffer(String.valueOf(canonName)).append("_B").append(256-min).toString();
+	    			canonName+="_B"+(256-min);
 	    		}
 	    		MySwing.tablemodel1.setValueAt(canonName, row, 33);
 	    	}
 	    	max=Ebyte[canonOffset+26];
 	    	if(max!=0){
 	    		if(max<128){
-	    			canonName=new StringBuffer(String.valueOf(canonName)).append("_G").append(max).toString();
+	    			canonName+="_G"+max;
 	    		}else{
-	    			canonName=new StringBuffer(String.valueOf(canonName)).append("_M").append(256-max).toString();
+	    			canonName+="_M"+(256-max);
 	    		}
 	    		MySwing.tablemodel1.setValueAt(canonName, row, 33);
 	    	}

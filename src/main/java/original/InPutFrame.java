@@ -640,9 +640,8 @@ public class InPutFrame {
 				default : inputS = "";
 			}
 
-			String in = inputText.getText();
 			// The fragment is always appended at the end of the field, never at the caret.
-			inputText.setText(new StringBuffer(String.valueOf(in)).append(inputS).toString());
+			inputText.setText(inputText.getText() + inputS);
 		}
 	};
 

@@ -30,7 +30,7 @@ class IntText extends JTextField
 	  // Wheel-up gives a negative rotation, so it increments. For example, "5" with rotation -1
 	  // becomes 6.
 	  x -= mw.getWheelRotation();
-	  this.setText(new StringBuffer().append(x).toString());
+	  this.setText(String.valueOf(x));
 	  }
 	 catch(Exception e)
 	  {
@@ -50,14 +50,14 @@ class IntText extends JTextField
 	      x = Integer.parseInt(this.getText());
 	      // At 2147483647, Up wraps to -2147483648.
 	      ++x;
-		  this.setText(new StringBuffer().append(x).toString());
+		  this.setText(String.valueOf(x));
 	      }
 	     else
 	      if(ke.getKeyCode() == KeyEvent.VK_DOWN)
 	       {
 	       x = Integer.parseInt(this.getText());
 		   --x;
-		   this.setText(new StringBuffer().append(x).toString());
+		   this.setText(String.valueOf(x));
 		   }
 	    }
 	  }
