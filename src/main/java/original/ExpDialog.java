@@ -255,7 +255,7 @@ public class ExpDialog{
 
         public void actionPerformed(ActionEvent ev) {
         	// An empty path shows an error instead of writing.
-        	if(!jTextField.getText().toString().equals("")){
+        	if(!jTextField.getText().equals("")){
 	            	// FileWriter replaces an existing file and writes in the platform default
 	            	// charset.
         		try (BufferedWriter writer = new BufferedWriter(new FileWriter(jTextField.getText()))) {

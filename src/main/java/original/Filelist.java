@@ -24,9 +24,9 @@ class Filelist extends Thread {
 		getlist.start = true;
 		Vector list;
 		if(torf){							//	torf が true ならば　子フォルダを含むファイルリスト取得
-			list = (getlist.getList(2));
+			list = getlist.getList(2);
 		}else{
-			list = (getlist.getList(1));
+			list = getlist.getList(1);
 		}
 		Vector dir = new Vector();
 		Vector name = new Vector();

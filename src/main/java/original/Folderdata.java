@@ -17,9 +17,9 @@ class Folderdata extends Thread {
 		getlist.start = true;
 
 		if( torf){
-			MySwing.folderdata = (getlist.getList(4));
+			MySwing.folderdata = getlist.getList(4);
 		}else{
-			MySwing.folderdata = (getlist.getList(3));
+			MySwing.folderdata = getlist.getList(3);
 		}
 
 		MySwing.jProgressBar.setValue(0);

@@ -21,9 +21,9 @@ class Folderlist extends Thread {
 	Vector list;
 	// Mode 4 walks all subfolders; mode 3 takes only the top level.
 	if(torf){
-		list = (getlist.getList(4));
+		list = getlist.getList(4);
 	}else{
-		list = (getlist.getList(3));
+		list = getlist.getList(3);
 	}
 
 

@@ -32,9 +32,7 @@ class GetFileList {
 		flist(accese);
 		switch (value) {
 		case 1:											//ファルダの１階層のファイルのみ →Filelist
-			Vector firstfilelist = new Vector();
-			firstfilelist = filelista;
-			return firstfilelist;
+			return filelista;
 
 
 		case 2:										//サブフォルダを含むファイル →Filelist
@@ -44,23 +42,17 @@ class GetFileList {
 			for (i=0 ;i< listf;i++){
 				flist(dirlista.get(i).toString());
 			}
-			Vector finalfilelist = new Vector();
-			finalfilelist = filelista;
-			return finalfilelist;
+			return filelista;
 
 		case 3:										//ファルダの１階層のフォルダーのみ →Folderlist
-			Vector firstdirlist = new Vector();
-			firstdirlist = dirlista;
-			return firstdirlist;
+			return dirlista;
 
 		case 4:										//サブフォルダを含むフォルダー →Folderlist, Folderdata
 			// Reuses the i declared in case 2, which is in scope across the switch.
 			for (i=0 ;i< listf;i++){
 				flist(dirlista.get(i).toString());
 			}
-			Vector finaldirlist = new Vector();
-			finaldirlist = dirlista;
-			return finaldirlist;
+			return dirlista;
 		}
 	return null;							//通常はないルート
 	}

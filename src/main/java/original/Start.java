@@ -158,8 +158,7 @@ class Start extends Thread {
 		MySwing.jProgressBar.setStringPainted(false);
 		MySwing.jProgressBar.setValue(0);
 		// Runs after the blocking dialog is closed.
-		ReLoad reload = new ReLoad(MySwing.nowfolder.getSelectedItem().toString());
-		reload.start();
+		new ReLoad(MySwing.nowfolder.getSelectedItem().toString()).start();
 	}
 	
 }
