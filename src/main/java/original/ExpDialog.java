@@ -316,7 +316,7 @@ public class ExpDialog{
 	            		JOptionPane.showMessageDialog(null, e.getMessage(),"エラー",JOptionPane.ERROR_MESSAGE);
 	        	}
 	    	}else{
-        		JOptionPane.showMessageDialog(null, "出力先を指定して下さい","エラー",JOptionPane.OK_OPTION);
+        		JOptionPane.showMessageDialog(null, "出力先を指定して下さい","エラー",JOptionPane.ERROR_MESSAGE);
 	    	}
         }
 	};
