@@ -8,12 +8,12 @@ import java.util.Vector;
  */
 class Filelist extends Thread {
 
-	boolean torf;					//子フォルダも含めるかどうか boolean
+	boolean subfolder;				//子フォルダも含めるかどうか boolean
 	GetFileList getlist;			//ファイルリスト取得用 getlist
 
-	Filelist(String dir,boolean tf){
+	Filelist(String dir,boolean subfolder){
 
-		torf = tf;
+		this.subfolder = subfolder;
 		getlist = new GetFileList(dir);
 	}
 
@@ -23,7 +23,7 @@ class Filelist extends Thread {
 		// leaving the lists shorter.
 		getlist.start = true;
 		Vector list;
-		if(torf){							//	torf が true ならば　子フォルダを含むファイルリスト取得
+		if(subfolder){							//	subfolder が true ならば　子フォルダを含むファイルリスト取得
 			list = getlist.getList(2);
 		}else{
 			list = getlist.getList(1);

@@ -5,18 +5,18 @@ package original;
  */
 class Folderdata extends Thread {
 
-	boolean torf;
+	boolean subfolder;
 	GetFileList getlist ;
-	Folderdata(String dir,boolean tf){
+	Folderdata(String dir,boolean subfolder){
 
-		torf = tf;
+		this.subfolder = subfolder;
 		getlist = new GetFileList(dir);
 		}
 	@Override
 	public void run(){
 		getlist.start = true;
 
-		if( torf){
+		if( subfolder){
 			MySwing.folderdata = getlist.getList(4);
 		}else{
 			MySwing.folderdata = getlist.getList(3);

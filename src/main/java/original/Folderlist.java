@@ -9,10 +9,10 @@ import java.util.Vector;
  */
 class Folderlist extends Thread {
 	GetFileList getlist;
-	boolean torf;
-	Folderlist(String dir,boolean tf){
+	boolean subfolder;
+	Folderlist(String dir,boolean subfolder){
 
-		torf = tf;
+		this.subfolder = subfolder;
 		getlist = new GetFileList(dir);
 		}
 	@Override
@@ -20,7 +20,7 @@ class Folderlist extends Thread {
 	getlist.start = true;
 	Vector list;
 	// Mode 4 walks all subfolders; mode 3 takes only the top level.
-	if(torf){
+	if(subfolder){
 		list = getlist.getList(4);
 	}else{
 		list = getlist.getList(3);

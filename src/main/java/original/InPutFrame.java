@@ -509,7 +509,7 @@ public class InPutFrame {
 	}
 
 	// 右ダブルクリックで入力欄をクリア
-	private MouseListener setText = new MouseAdapter(){
+	private MouseListener clearText = new MouseAdapter(){
 		public void mouseClicked(MouseEvent event){
 			// The cast holds only while this listener is attached to a JTextField, which here is
 			// inputText alone.
@@ -540,7 +540,7 @@ public class InPutFrame {
 
 			inputText.setFont(new Font("ＭＳ ゴシック", Font.BOLD, 14));
 			inputText.setPreferredSize(new Dimension(400, 30));
-			inputText.addMouseListener(setText);
+			inputText.addMouseListener(clearText);
 
 			jContentPane.add(getF(), BorderLayout.CENTER);
 			jContentPane.add(inputText, BorderLayout.SOUTH);
