@@ -30,6 +30,9 @@ class Ui {
 	static MySwing open() throws Exception {
 		if (frame == null) {
 			MySwing.main(new String[0]);
+			// main が invokeLater で積んだウィンドウ作成が終わるまで待つ（イベントスレッドは順に実行する）。
+			// 作成中のウィンドウも Frame.getFrames() に入り、表示中に見えることがある
+			SwingUtilities.invokeAndWait(() -> { });
 			waitUntil(() -> {
 				for (Frame f : Frame.getFrames()) {
 					if (f instanceof MySwing && f.isShowing()) frame = (MySwing) f;
