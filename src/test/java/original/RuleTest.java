@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
@@ -59,7 +60,13 @@ public class RuleTest {
 		Ui.click("実行");
 		JOptionPane message = Ui.showing(JOptionPane.class);
 		assertEquals("ファイル名の変更を完了しました", message.getMessage());
-		SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(message).dispose());
+		// Start は自分のスレッドでメッセージを表示してから閉じるのを待ち始める。その間に閉じると
+		// 待ちが終わらないので、Start のスレッドが終わるまで閉じ直す
+		Window window = SwingUtilities.getWindowAncestor(message);
+		Ui.waitUntil(() -> {
+			SwingUtilities.invokeLater(window::dispose);
+			return !Ui.running(t -> t instanceof Start);
+		});
 		Ui.idle();
 	}
 

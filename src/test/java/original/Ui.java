@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
@@ -55,15 +56,16 @@ class Ui {
 	// スレッドの一覧はスレッドグループから一度に写す。終わる直前のスレッドが始めた
 	// 次のスレッド（Start の後の ReLoad）は、前のスレッドが消えた一覧には必ず入っている。
 	static void idle() throws InterruptedException {
-		ThreadGroup root = Thread.currentThread().getThreadGroup();
-		while (root.getParent() != null) root = root.getParent();
-		ThreadGroup all = root;
-		waitUntil(() -> {
-			Thread[] threads = new Thread[all.activeCount() * 2 + 16];
-			int n = all.enumerate(threads, true);
-			return n < threads.length && Arrays.stream(threads, 0, n)
-					.noneMatch(t -> t instanceof ReLoad || t instanceof ExifRead || t instanceof Start);
-		});
+		waitUntil(() -> !running(t -> t instanceof ReLoad || t instanceof ExifRead || t instanceof Start));
+	}
+
+	// 条件に合うスレッドが動いているか（写しきれなかったときも動いているとみなす）
+	static boolean running(Predicate<Thread> kind) {
+		ThreadGroup all = Thread.currentThread().getThreadGroup();
+		while (all.getParent() != null) all = all.getParent();
+		Thread[] threads = new Thread[all.activeCount() * 2 + 16];
+		int n = all.enumerate(threads, true);
+		return n >= threads.length || Arrays.stream(threads, 0, n).anyMatch(kind);
 	}
 
 	static <T extends Component> T find(Container c, Class<T> type, String text) {
